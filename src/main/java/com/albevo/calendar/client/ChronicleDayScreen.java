@@ -4,6 +4,7 @@ import com.albevo.calendar.api.CalendarChronicleApi;
 import com.albevo.calendar.calendar.WorldDate;
 import com.albevo.calendar.calendar.WorldDateResolver;
 import com.albevo.calendar.chronicle.ChronicleEntry;
+import com.albevo.calendar.chronicle.ChronicleEventIds;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -802,8 +803,8 @@ public final class ChronicleDayScreen extends Screen {
             return "Chronicle";
         }
         return switch (eventId) {
-            case "manual_note" -> "Manual note";
-            case "day_started" -> "New Day";
+            case "gooeyscalendar:manual_note" -> "Manual note";
+            case ChronicleEventIds.DAY_STARTED -> "New Day";
             // Unknown ids are humanised, for example "mymod:rain_start" becomes "Mymod Rain
             // Start".
             default -> titleCase(eventId.replace(':', ' ').replace('_', ' ').replace('-', ' '));
@@ -949,9 +950,8 @@ public final class ChronicleDayScreen extends Screen {
     private CalendarSecondaryPageLayout.Rect localTabRect(LocalTab tab) {
         CalendarSecondaryPageLayout.Rect bar = localTabsBarRect();
         int width = tab == LocalTab.OVERVIEW ? 110 : 92;
-        // The second tab is offset by its own width (92) plus 16, not by the first tab's width of
-        // 110, so the two tabs overlap by 2 units.
-        int left = bar.left() + (tab == LocalTab.OVERVIEW ? 0 : width + 16);
+        // The second tab starts after the 110-wide first tab plus the 16-unit gap.
+        int left = bar.left() + (tab == LocalTab.OVERVIEW ? 0 : 110 + 16);
         return new CalendarSecondaryPageLayout.Rect(left, bar.top(), width, bar.height());
     }
 

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1 (the host game, not rebuilt): the ender dragon.
+package net.minecraft.world.entity.boss.enderdragon;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public class EnderDragon extends LivingEntity {
+    public EnderDragon(EntityType<EnderDragon> type, Level level) {
+        super(type, level);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Forge 47 (the host's loader, not rebuilt): the physical side.
+package net.minecraftforge.api.distmarker;
+
+public enum Dist {
+    CLIENT,
+    DEDICATED_SERVER
+}
