@@ -345,7 +345,9 @@ public final class Main {
         }
         System.out.println("Screen: " + screen.getClass().getName());
         for (String text : render(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)).drawnTexts()) {
-            System.out.println("  " + text);
+            if (!text.isEmpty()) {
+                System.out.println("  " + text);
+            }
         }
     }
 }
