@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -37,17 +38,27 @@ public final class Launcher {
     }
 
     /**
-     * The lines printed after the echo of the given input line, up to the next echoed line.
+     * The lines printed after the first echo of the given input line, up to the next echoed line.
      */
     public static List<String> after(String output, String line) {
-        String[] parts = output.split("(?m)^> ");
-        for (String part : parts) {
+        return all(output, line).get(0);
+    }
+
+    /**
+     * For each echo of the given input line, in order, the lines printed after it.
+     */
+    public static List<List<String>> all(String output, String line) {
+        List<List<String>> found = new ArrayList<>();
+        for (String part : output.split("(?m)^> ")) {
             if (part.startsWith(line + "\n")) {
                 List<String> printed = Arrays.asList(part.split("\n"));
-                return printed.subList(1, printed.size());
+                found.add(printed.subList(1, printed.size()));
             }
         }
-        throw new AssertionError("No line '" + line + "' in:\n" + output);
+        if (found.isEmpty()) {
+            throw new AssertionError("No line '" + line + "' in:\n" + output);
+        }
+        return found;
     }
 
     public static long count(String output, String text) {
