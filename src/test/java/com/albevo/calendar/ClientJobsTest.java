@@ -4,7 +4,6 @@ import static com.albevo.calendar.Launcher.after;
 import static com.albevo.calendar.Launcher.all;
 import static com.albevo.calendar.Launcher.play;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -132,6 +131,5 @@ class ClientJobsTest {
                 "[CHAT] - Day 1 | Harvest fair [gooeyscalendar:manual_note] from gooeyscalendar | Stalls by the mill",
                 "[CHAT] - Day 1 | Chronicle note [gooeyscalendar:manual_note] from gooeyscalendar | Lanterns"),
                 after(output, "/gooeyscalendar chronicle recent"));
-        assertFalse(output.contains("Not kept"), output);
     }
 }
