@@ -7,12 +7,17 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.logging.LogUtils;
 
 import net.minecraft.network.chat.Component;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 
+import org.slf4j.Logger;
+
 public class Commands {
+    private static final Logger LOGGER = LogUtils.getLogger();
+
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     public Commands() {
@@ -46,6 +51,7 @@ public class Commands {
             }
             return 0;
         } catch (RuntimeException e) {
+            LOGGER.error("Command exception: /{}", input, e);
             source.m_81352_(Component.m_237113_("An unexpected error occurred trying to execute that command"));
             return 0;
         }

@@ -13,8 +13,9 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -40,7 +41,7 @@ public final class Main {
     private final MinecraftServer server;
     private final int width;
     private final int height;
-    private final Set<Integer> heldKeys = new LinkedHashSet<>();
+    private final Map<String, Integer> heldKeys = new LinkedHashMap<>();
     private int permissionLevel = 4;
     private int mouseX;
     private int mouseY;
@@ -97,7 +98,7 @@ public final class Main {
         return fallback;
     }
 
-    private void play(String line) throws RuntimeException {
+    private void play(String line) {
         if (line.startsWith("/")) {
             CommandSourceStack source = new CommandSourceStack(server, permissionLevel, Main::chat);
             server.getCommands().performPrefixedCommand(source, line);
@@ -155,7 +156,7 @@ public final class Main {
 
     private int modifiers() {
         int modifiers = 0;
-        for (int key : heldKeys) {
+        for (int key : heldKeys.values()) {
             if (key == GLFW.GLFW_KEY_LEFT_CONTROL || key == GLFW.GLFW_KEY_RIGHT_CONTROL) {
                 modifiers |= GLFW.GLFW_MOD_CONTROL;
             } else if (key == GLFW.GLFW_KEY_LEFT_SHIFT || key == GLFW.GLFW_KEY_RIGHT_SHIFT) {
@@ -201,10 +202,10 @@ public final class Main {
         keyboard.mouseMove(width / 2, height / 2);
         if (down) {
             keyboard.keyPress(awtKey);
-            heldKeys.add(key);
+            heldKeys.put(name, key);
         } else {
             keyboard.keyRelease(awtKey);
-            heldKeys.remove(key);
+            heldKeys.remove(name);
         }
         keyboard.waitForIdle();
         int wanted = down ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE;
@@ -218,17 +219,8 @@ public final class Main {
     }
 
     private void releaseAll() {
-        for (int key : Set.copyOf(heldKeys)) {
-            for (java.lang.reflect.Field field : GLFW.class.getFields()) {
-                try {
-                    if (field.getName().startsWith("GLFW_KEY_") && field.getInt(null) == key) {
-                        hold(field.getName().substring("GLFW_KEY_".length()), false);
-                        break;
-                    }
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
+        for (String name : List.copyOf(heldKeys.keySet())) {
+            hold(name, false);
         }
     }
 
