@@ -237,9 +237,10 @@ public final class Main {
 
     private static int awtKey(String name) {
         String upper = name.toUpperCase();
+        // X has one AWT code for each modifier, whichever side of the keyboard it is on.
         String base = upper.replaceFirst("^(LEFT|RIGHT)_", "");
         String awtName = switch (base) {
-            case "CONTROL" -> "CONTROL";
+            case "CONTROL", "SHIFT", "ALT" -> base;
             case "SUPER" -> "WINDOWS";
             default -> upper;
         };
