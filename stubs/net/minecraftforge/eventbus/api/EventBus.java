@@ -31,6 +31,7 @@ public class EventBus implements IEventBus {
     public void register(Object target) {
         boolean statics = target instanceof Class<?>;
         Class<?> type = statics ? (Class<?>) target : target.getClass();
+        boolean subscribed = false;
         for (Method method : type.getDeclaredMethods()) {
             if (!method.isAnnotationPresent(SubscribeEvent.class) || Modifier.isStatic(method.getModifiers()) != statics) {
                 continue;
@@ -41,6 +42,10 @@ public class EventBus implements IEventBus {
             method.setAccessible(true);
             Object receiver = statics ? null : target;
             listeners.add(new Listener(method.getParameterTypes()[0], event -> invoke(method, receiver, event)));
+            subscribed = true;
+        }
+        if (!subscribed) {
+            throw new IllegalArgumentException(type + " has no @SubscribeEvent methods to register");
         }
     }
 

@@ -3,7 +3,6 @@ package com.albevo.calendar;
 import com.albevo.calendar.api.CalendarApi;
 import com.mojang.logging.LogUtils;
 
-import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -18,10 +17,9 @@ public final class GooeysCalendarMod {
 
     public GooeysCalendarMod() {
         IEventBus modEventBus = FMLJavaModLoadingContext.get().getModEventBus();
+        // The common setup listener goes on the mod bus. This class has no @SubscribeEvent methods,
+        // so it is not registered on the Forge bus, which would reject it.
         modEventBus.addListener(this::onCommonSetup);
-        // Registering this instance on the Forge bus only wires up @SubscribeEvent instance
-        // methods; the common setup listener goes on the mod bus instead.
-        MinecraftForge.EVENT_BUS.register(this);
         LOGGER.info("{} loaded.", CalendarApi.MOD_NAME);
     }
 

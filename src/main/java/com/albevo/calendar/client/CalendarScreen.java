@@ -266,6 +266,7 @@ public final class CalendarScreen extends Screen {
             if (cell.rect().contains(localX, localY)) {
                 selectedAbsoluteDay = cell.absoluteDay();
                 selectedDayEntries = resolveDayEntries(selectedAbsoluteDay);
+                lastDetailWrapWidth = -1;
                 syncViewports(getLayout());
                 return true;
             }
@@ -435,6 +436,7 @@ public final class CalendarScreen extends Screen {
         }
         this.monthEntryCounts = counts;
         this.selectedDayEntries = resolveDayEntries(selectedAbsoluteDay);
+        this.lastDetailWrapWidth = -1;
     }
 
     /**
@@ -606,7 +608,8 @@ public final class CalendarScreen extends Screen {
         int wrapWidth = Math.max(120, detailBody.width() - DETAIL_SCROLLBAR_WIDTH - 6);
 
         // Re-wrapping text is costly, so lines are rebuilt only when the wrap width or view height
-        // changes. Otherwise only the viewport sizes are refreshed. Both values are clamped
+        // changes, or when the selected day's entries are reloaded (which resets the cached wrap
+        // width). Otherwise only the viewport sizes are refreshed. Both values are clamped
         // exactly as in rebuildDetailLines, so the cached values match and the check holds.
         if (wrapWidth != lastDetailWrapWidth || viewHeight != lastDetailViewHeight) {
             rebuildDetailLines(layout);
