@@ -333,7 +333,7 @@ public final class CalendarScreen extends Screen {
 
     @Override
     public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        guiGraphics.m_280509_(0, 0, f_96543_, f_96544_, 0x8404090C);
+        guiGraphics.m_280509_(0, 0, f_96543_, f_96544_, CalendarTheme.SCREEN_BACKDROP);
 
         CalendarLayout layout = getLayout();
         syncViewports(layout);
@@ -472,7 +472,7 @@ public final class CalendarScreen extends Screen {
                 }
             }
             if (block.spacerAfter()) {
-                lines.add(new DetailLine(EMPTY_LINE, 0xFFE0D0AB));
+                lines.add(new DetailLine(EMPTY_LINE, CalendarTheme.TEXT_PRIMARY));
             }
         }
 
@@ -502,7 +502,7 @@ public final class CalendarScreen extends Screen {
         blocks.add(new DetailBlock(
                 (selected.absoluteDayIndex() == today.absoluteDayIndex() ? "Today" : "At this date")
                         + " - " + getTimePhaseLabel(),
-                0xFF84B3BC,
+                CalendarTheme.TEXT_PHASE,
                 true
         ));
 
@@ -514,19 +514,19 @@ public final class CalendarScreen extends Screen {
         };
 
         if (!milestone.isBlank()) {
-            blocks.add(new DetailBlock(milestone, 0xFF8E7B60, true));
+            blocks.add(new DetailBlock(milestone, CalendarTheme.TEXT_MUTED, true));
         }
 
         if (selectedDayEntries.isEmpty()) {
-            blocks.add(new DetailBlock("Chronicle", 0xFFC1AD88, false));
-            blocks.add(new DetailBlock("No chronicle rests on this date yet.", 0xFFE0D0AB, false));
+            blocks.add(new DetailBlock("Chronicle", CalendarTheme.TEXT_LABEL, false));
+            blocks.add(new DetailBlock("No chronicle rests on this date yet.", CalendarTheme.TEXT_PRIMARY, false));
             return blocks;
         }
 
         int noteCount = selectedDayEntries.size();
         blocks.add(new DetailBlock(
                 noteCount + " chronicle " + (noteCount == 1 ? "entry rests" : "entries rest") + " on this date.",
-                0xFFC2B08D,
+                CalendarTheme.TEXT_NOTE_COUNT,
                 true
         ));
 
@@ -536,21 +536,21 @@ public final class CalendarScreen extends Screen {
         sorted.sort(Comparator.comparingLong(ChronicleEntry::gameTime).reversed());
 
         ChronicleEntry latest = sorted.get(0);
-        blocks.add(new DetailBlock("Latest chronicle", 0xFFC1AD88, false));
-        blocks.add(new DetailBlock(latest.title(), 0xFFB79BCF, false));
+        blocks.add(new DetailBlock("Latest chronicle", CalendarTheme.TEXT_LABEL, false));
+        blocks.add(new DetailBlock(latest.title(), CalendarTheme.TEXT_SOURCE, false));
         // A spacer follows the source line only when a detail paragraph comes next.
         blocks.add(new DetailBlock(
                 "Source - " + latest.sourceModId(),
-                0xFF8E7B60,
+                CalendarTheme.TEXT_MUTED,
                 latest.detail() != null && !latest.detail().isBlank()
         ));
         if (latest.detail() != null && !latest.detail().isBlank()) {
-            blocks.add(new DetailBlock(latest.detail().trim(), 0xFFC7B791, true));
+            blocks.add(new DetailBlock(latest.detail().trim(), CalendarTheme.TEXT_SECONDARY, true));
         }
 
         if (sorted.size() > 1) {
             int olderCount = sorted.size() - 1;
-            blocks.add(new DetailBlock(olderCount + " earlier " + (olderCount == 1 ? "note" : "notes"), 0xFFC1AD88, false));
+            blocks.add(new DetailBlock(olderCount + " earlier " + (olderCount == 1 ? "note" : "notes"), CalendarTheme.TEXT_LABEL, false));
 
             // At most two older entries are previewed. For example, 5 entries show 1 latest, 2
             // previews and "... and 2 more."
@@ -559,13 +559,13 @@ public final class CalendarScreen extends Screen {
                 ChronicleEntry older = sorted.get(i);
                 blocks.add(new DetailBlock(
                         older.title() + " - " + older.sourceModId(),
-                        0xFFE0D0AB,
+                        CalendarTheme.TEXT_PRIMARY,
                         false
                 ));
             }
 
             if (olderCount > previewCount) {
-                blocks.add(new DetailBlock("... and " + (olderCount - previewCount) + " more.", 0xFF8E7B60, false));
+                blocks.add(new DetailBlock("... and " + (olderCount - previewCount) + " more.", CalendarTheme.TEXT_MUTED, false));
             }
         }
 
@@ -656,13 +656,13 @@ public final class CalendarScreen extends Screen {
     private void drawPanel(GuiGraphics guiGraphics, CalendarLayout layout) {
         CalendarLayout.Rect panel = layout.panelRect();
 
-        guiGraphics.m_280509_(panel.left() - 6, panel.top() + 6, panel.right() + 6, panel.bottom() + 6, 0xB0000000);
-        guiGraphics.m_280509_(panel.left(), panel.top(), panel.right(), panel.bottom(), 0xC79F7B45);
-        guiGraphics.m_280509_(panel.left() + 1, panel.top() + 1, panel.right() - 1, panel.bottom() - 1, 0xD60C0F12);
-        guiGraphics.m_280509_(panel.left() + 12, panel.top() + 12, panel.right() - 12, panel.bottom() - 12, 0xDA111519);
+        guiGraphics.m_280509_(panel.left() - 6, panel.top() + 6, panel.right() + 6, panel.bottom() + 6, CalendarTheme.PANEL_SHADOW);
+        guiGraphics.m_280509_(panel.left(), panel.top(), panel.right(), panel.bottom(), CalendarTheme.PANEL_FRAME);
+        guiGraphics.m_280509_(panel.left() + 1, panel.top() + 1, panel.right() - 1, panel.bottom() - 1, CalendarTheme.PANEL_OUTER);
+        guiGraphics.m_280509_(panel.left() + 12, panel.top() + 12, panel.right() - 12, panel.bottom() - 12, CalendarTheme.PANEL_INNER);
 
         CalendarLayout.Rect header = layout.headerRect();
-        guiGraphics.m_280509_(header.left(), header.bottom(), header.right(), header.bottom() + 1, 0xAA6D96A0);
+        guiGraphics.m_280509_(header.left(), header.bottom(), header.right(), header.bottom() + 1, CalendarTheme.PANEL_RULE_ACCENT);
     }
 
     private void drawHeader(GuiGraphics guiGraphics, CalendarLayout layout, double localMouseX, double localMouseY) {
@@ -682,21 +682,21 @@ public final class CalendarScreen extends Screen {
         int titleY = header.top() + 10;
         int subtitleY = header.top() + (layout.compact() ? 24 : 28);
 
-        guiGraphics.m_280056_(font, "CALENDAR", leftLaneX, titleY, 0xFFE7D6B0, false);
-        guiGraphics.m_280056_(font, fitText(font, "Wayfarer's Almanac", leftLaneW), leftLaneX, subtitleY, 0xFF7CA6AF, false);
+        guiGraphics.m_280056_(font, "CALENDAR", leftLaneX, titleY, CalendarTheme.TEXT_HEADING, false);
+        guiGraphics.m_280056_(font, fitText(font, "Wayfarer's Almanac", leftLaneW), leftLaneX, subtitleY, CalendarTheme.TEXT_ACCENT, false);
 
         int zoomPercent = (int) Math.round(CalendarClientSettings.get().getScreenScale() * 100.0);
         String scaleLabel = "Scale " + zoomPercent + "%";
 
         CalendarLayout.Rect scaleRect = layout.scaleChipRect();
-        guiGraphics.m_280509_(scaleRect.left(), scaleRect.top(), scaleRect.right(), scaleRect.bottom(), 0xC08F6E42);
-        guiGraphics.m_280509_(scaleRect.left() + 1, scaleRect.top() + 1, scaleRect.right() - 1, scaleRect.bottom() - 1, 0xAA15191E);
+        guiGraphics.m_280509_(scaleRect.left(), scaleRect.top(), scaleRect.right(), scaleRect.bottom(), CalendarTheme.CHIP_BORDER);
+        guiGraphics.m_280509_(scaleRect.left() + 1, scaleRect.top() + 1, scaleRect.right() - 1, scaleRect.bottom() - 1, CalendarTheme.CHIP_FILL);
         guiGraphics.m_280056_(
                 font,
                 scaleLabel,
                 scaleRect.left() + (scaleRect.width() / 2) - (font.m_92895_(scaleLabel) / 2),
                 scaleRect.top() + 6,
-                0xFFC1AD88,
+                CalendarTheme.TEXT_LABEL,
                 false
         );
 
@@ -704,7 +704,7 @@ public final class CalendarScreen extends Screen {
         int summaryCenterX = layout.headerCenterX();
         int hintWidth = Math.max(100, layout.rightArrowRect().left() - layout.leftArrowRect().right() - 180);
         hintLabel = fitText(font, hintLabel, hintWidth);
-        guiGraphics.m_280056_(font, hintLabel, summaryCenterX - (font.m_92895_(hintLabel) / 2), header.top() + 11, 0xFF8E7B60, false);
+        guiGraphics.m_280056_(font, hintLabel, summaryCenterX - (font.m_92895_(hintLabel) / 2), header.top() + 11, CalendarTheme.TEXT_MUTED, false);
 
         int monthX = summaryCenterX - (font.m_92895_(monthLabel) / 2);
         int yearX = summaryCenterX - (font.m_92895_(yearLabel) / 2);
@@ -712,11 +712,11 @@ public final class CalendarScreen extends Screen {
         int yearY = header.top() + (layout.compact() ? 38 : 46);
         int skinY = header.top() + (layout.compact() ? 54 : 64);
 
-        guiGraphics.m_280056_(font, monthLabel, monthX, monthY, 0xFFE7D6B0, false);
-        guiGraphics.m_280056_(font, yearLabel, yearX, yearY, 0xFFE0D0AB, false);
+        guiGraphics.m_280056_(font, monthLabel, monthX, monthY, CalendarTheme.TEXT_HEADING, false);
+        guiGraphics.m_280056_(font, yearLabel, yearX, yearY, CalendarTheme.TEXT_PRIMARY, false);
 
-        String skinLabel = "ESO-inspired Default";
-        guiGraphics.m_280056_(font, skinLabel, summaryCenterX - (font.m_92895_(skinLabel) / 2), skinY, 0xFFC7B791, false);
+        String skinLabel = CalendarTheme.ACTIVE_SKIN_LABEL;
+        guiGraphics.m_280056_(font, skinLabel, summaryCenterX - (font.m_92895_(skinLabel) / 2), skinY, CalendarTheme.TEXT_SECONDARY, false);
 
     }
 
@@ -740,8 +740,8 @@ public final class CalendarScreen extends Screen {
     }
 
     private void drawChip(GuiGraphics guiGraphics, CalendarLayout.Rect rect, String label, boolean accent, boolean centered) {
-        guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), 0xC08F6E42);
-        guiGraphics.m_280509_(rect.left() + 1, rect.top() + 1, rect.right() - 1, rect.bottom() - 1, accent ? 0x8E2A2534 : 0xAA15191E);
+        guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), CalendarTheme.CHIP_BORDER);
+        guiGraphics.m_280509_(rect.left() + 1, rect.top() + 1, rect.right() - 1, rect.bottom() - 1, accent ? CalendarTheme.CHIP_ACCENT_FILL : CalendarTheme.CHIP_FILL);
 
         label = fitText(f_96547_, label, rect.width() - 16);
         int textY = rect.top() + (rect.height() - f_96547_.f_92710_) / 2 + 1;
@@ -749,7 +749,7 @@ public final class CalendarScreen extends Screen {
                 ? rect.left() + (rect.width() / 2) - (f_96547_.m_92895_(label) / 2)
                 : rect.left() + 12;
 
-        guiGraphics.m_280056_(f_96547_, label, textX, textY, accent ? 0xFFC2B08D : 0xFFC7B791, false);
+        guiGraphics.m_280056_(f_96547_, label, textX, textY, accent ? CalendarTheme.TEXT_NOTE_COUNT : CalendarTheme.TEXT_SECONDARY, false);
     }
 
     private void drawWeekHeader(GuiGraphics guiGraphics, CalendarLayout layout, double localMouseX, double localMouseY) {
@@ -764,8 +764,8 @@ public final class CalendarScreen extends Screen {
             boolean hovering = tab.contains(localMouseX, localMouseY);
             boolean selectedColumn = i == selectedWeekday;
 
-            guiGraphics.m_280509_(tab.left(), tab.top(), tab.right(), tab.bottom(), selectedColumn ? 0xCCAA8454 : 0xC4927040);
-            guiGraphics.m_280509_(tab.left() + 1, tab.top() + 1, tab.right() - 1, tab.bottom() - 1, selectedColumn ? 0x8F261F17 : hovering ? 0xD8262C31 : 0xCC161A1E);
+            guiGraphics.m_280509_(tab.left(), tab.top(), tab.right(), tab.bottom(), selectedColumn ? CalendarTheme.WEEK_SELECTED_BORDER : CalendarTheme.WEEK_BORDER);
+            guiGraphics.m_280509_(tab.left() + 1, tab.top() + 1, tab.right() - 1, tab.bottom() - 1, selectedColumn ? CalendarTheme.WEEK_SELECTED_FILL : hovering ? CalendarTheme.WEEK_HOVER : CalendarTheme.WEEK_FILL);
 
             String label = CalendarWeekday.values()[i].getShortDisplayName();
             guiGraphics.m_280056_(
@@ -773,7 +773,7 @@ public final class CalendarScreen extends Screen {
                     label,
                     tab.left() + (tab.width() / 2) - (font.m_92895_(label) / 2),
                     tab.top() + 11,
-                    selectedColumn ? 0xFFE7D6B0 : 0xFFE0D0AB,
+                    selectedColumn ? CalendarTheme.TEXT_HEADING : CalendarTheme.TEXT_PRIMARY,
                     false
             );
         }
@@ -799,24 +799,24 @@ public final class CalendarScreen extends Screen {
             // Cells with entries get a faint extra tint, but only when no selected or today
             // styling takes precedence.
             if (hasEntries && !selected && !todayCell) {
-                guiGraphics.m_280509_(rect.left() + 2, rect.top() + 2, rect.right() - 2, rect.bottom() - 2, 0x0811161F);
+                guiGraphics.m_280509_(rect.left() + 2, rect.top() + 2, rect.right() - 2, rect.bottom() - 2, CalendarTheme.CELL_NOTE_GLOW);
             }
 
             if (selected) {
-                guiGraphics.m_280509_(rect.left() + 2, rect.top() + 2, rect.right() - 2, rect.bottom() - 2, 0x2FD8B976);
+                guiGraphics.m_280509_(rect.left() + 2, rect.top() + 2, rect.right() - 2, rect.bottom() - 2, CalendarTheme.CELL_SELECTED_INNER);
             }
 
             if (hasEntries) {
-                guiGraphics.m_280509_(rect.left() + 2, rect.top() + 2, rect.right() - 2, rect.top() + 4, 0x2A3F324A);
+                guiGraphics.m_280509_(rect.left() + 2, rect.top() + 2, rect.right() - 2, rect.top() + 4, CalendarTheme.CELL_EVENT_BAR);
             }
 
             if (todayCell) {
-                guiGraphics.m_280509_(rect.left() + 2, rect.top() + 2, rect.left() + 4, rect.bottom() - 2, 0xFF6E98A2);
-                guiGraphics.m_280509_(rect.left() + 4, rect.top() + 2, rect.right() - 2, rect.top() + 4, 0x2834AEBB);
+                guiGraphics.m_280509_(rect.left() + 2, rect.top() + 2, rect.left() + 4, rect.bottom() - 2, CalendarTheme.CELL_TODAY_LINE);
+                guiGraphics.m_280509_(rect.left() + 4, rect.top() + 2, rect.right() - 2, rect.top() + 4, CalendarTheme.CELL_TODAY_GLOW);
             }
 
             String number = Integer.toString(cell.dayOfMonth());
-            guiGraphics.m_280056_(font, number, rect.left() + 7, rect.top() + 10, selected ? 0xFFE7D6B0 : todayCell ? 0xFFE7D6B0 : 0xFFE0D0AB, false);
+            guiGraphics.m_280056_(font, number, rect.left() + 7, rect.top() + 10, selected ? CalendarTheme.TEXT_HEADING : todayCell ? CalendarTheme.TEXT_HEADING : CalendarTheme.TEXT_PRIMARY, false);
 
             if (hasEntries) {
                 // Counts above 9 are shown as "9+" so the badge stays narrow. Two-character text
@@ -830,41 +830,41 @@ public final class CalendarScreen extends Screen {
 
     private int getCellBorderColor(boolean selected, boolean todayCell, boolean hasEntries) {
         if (selected) {
-            return 0xF2C79A56;
+            return CalendarTheme.CELL_SELECTED_BORDER;
         }
         if (todayCell) {
-            return 0xC864929A;
+            return CalendarTheme.CELL_TODAY_BORDER;
         }
         if (hasEntries) {
-            return 0x7E645A72;
+            return CalendarTheme.CELL_NOTE_BORDER;
         }
-        return 0xB06E5938;
+        return CalendarTheme.CELL_BORDER;
     }
 
     private int getCellFillColor(boolean selected, boolean todayCell, boolean hasEntries, boolean milestoneCell, boolean hovering) {
         if (selected) {
-            return 0xD52B2417;
+            return CalendarTheme.CELL_SELECTED;
         }
 
         // This case returns the same fill as the plain today case below, so a today cell looks the
         // same whether or not it has entries.
         if (todayCell && hasEntries) {
-            return 0xCB152127;
+            return CalendarTheme.CELL_TODAY_FILL;
         }
 
         if (todayCell) {
-            return 0xCB152127;
+            return CalendarTheme.CELL_TODAY_FILL;
         }
 
         if (hasEntries) {
-            return hovering ? 0xD11A1F24 : 0x6E13161C;
+            return hovering ? CalendarTheme.CELL_HOVER : CalendarTheme.CELL_NOTE_FILL;
         }
 
         if (milestoneCell) {
-            return hovering ? 0xD11A1F24 : 0x8D241E16;
+            return hovering ? CalendarTheme.CELL_HOVER : CalendarTheme.CELL_MILESTONE_FILL;
         }
 
-        return hovering ? 0xD11A1F24 : 0xCC0E1215;
+        return hovering ? CalendarTheme.CELL_HOVER : CalendarTheme.CELL_FILL;
     }
 
     private void drawDetails(GuiGraphics guiGraphics, CalendarLayout layout, double localMouseX, double localMouseY) {
@@ -872,10 +872,10 @@ public final class CalendarScreen extends Screen {
         WorldDate selected = WorldDateResolver.resolve(selectedAbsoluteDay);
         Font font = f_96547_;
 
-        guiGraphics.m_280509_(detail.left(), detail.top(), detail.right(), detail.bottom(), 0xCC967546);
-        guiGraphics.m_280509_(detail.left() + 1, detail.top() + 1, detail.right() - 1, detail.bottom() - 1, 0xD0101418);
-        guiGraphics.m_280509_(detail.left() + 1, detail.top() + 1, detail.right() - 1, detail.top() + 22, 0xD514191D);
-        guiGraphics.m_280509_(detail.left() + 1, detail.top() + 23, detail.right() - 1, detail.top() + 24, 0xAC735A41);
+        guiGraphics.m_280509_(detail.left(), detail.top(), detail.right(), detail.bottom(), CalendarTheme.DETAIL_BORDER);
+        guiGraphics.m_280509_(detail.left() + 1, detail.top() + 1, detail.right() - 1, detail.bottom() - 1, CalendarTheme.DETAIL_FILL);
+        guiGraphics.m_280509_(detail.left() + 1, detail.top() + 1, detail.right() - 1, detail.top() + 22, CalendarTheme.DETAIL_FILL_TOP);
+        guiGraphics.m_280509_(detail.left() + 1, detail.top() + 23, detail.right() - 1, detail.top() + 24, CalendarTheme.DETAIL_RULE);
 
         int noteCount = selectedDayEntries.size();
         String heading = selected.getDisplayWeekdayLabel() + ", " + selected.dayOfMonth() + " " + selected.getDisplayMonthLabel() + ", Year " + selected.year();
@@ -890,13 +890,13 @@ public final class CalendarScreen extends Screen {
         int headingY = detail.top() + 7;
         int metaY = detail.top() + 31;
 
-        guiGraphics.m_280056_(font, fitText(font, heading, detail.width() - 28), headingX, headingY, 0xFFE7D6B0, false);
+        guiGraphics.m_280056_(font, fitText(font, heading, detail.width() - 28), headingX, headingY, CalendarTheme.TEXT_HEADING, false);
 
         boolean summaryClickable = noteCount > 0;
         boolean summaryHovering = summaryClickable && detailSummaryLinkRect(layout).contains(localMouseX, localMouseY);
         int metaColor = summaryClickable
-                ? (summaryHovering ? 0xFFE7D6B0 : 0xFF84B3BC)
-                : 0xFF84B3BC;
+                ? (summaryHovering ? CalendarTheme.TEXT_HEADING : CalendarTheme.TEXT_PHASE)
+                : CalendarTheme.TEXT_PHASE;
         String fittedMeta = fitText(font, meta, detail.width() - 28);
 
         guiGraphics.m_280056_(font, fittedMeta, headingX, metaY, metaColor, false);
@@ -907,7 +907,7 @@ public final class CalendarScreen extends Screen {
                     underlineY,
                     headingX + Math.min(detail.width() - 28, font.m_92895_(fittedMeta)),
                     underlineY + 1,
-                    summaryHovering ? 0xFFE7D6B0 : 0xFF84B3BC
+                    summaryHovering ? CalendarTheme.TEXT_HEADING : CalendarTheme.TEXT_PHASE
             );
         }
     }
@@ -952,14 +952,14 @@ public final class CalendarScreen extends Screen {
             int trackLeft = bodyRect.right() - DETAIL_SCROLLBAR_WIDTH;
             int trackTop = bodyRect.top();
             int trackBottom = bodyRect.bottom();
-            guiGraphics.m_280509_(trackLeft, trackTop, trackLeft + DETAIL_SCROLLBAR_WIDTH, trackBottom, 0xAC735A41);
-            guiGraphics.m_280509_(trackLeft + 1, trackTop + 1, trackLeft + DETAIL_SCROLLBAR_WIDTH - 1, trackBottom - 1, 0x780D1014);
+            guiGraphics.m_280509_(trackLeft, trackTop, trackLeft + DETAIL_SCROLLBAR_WIDTH, trackBottom, CalendarTheme.DETAIL_RULE);
+            guiGraphics.m_280509_(trackLeft + 1, trackTop + 1, trackLeft + DETAIL_SCROLLBAR_WIDTH - 1, trackBottom - 1, CalendarTheme.DETAIL_SCROLL_TRACK);
 
             int thumbTop = trackTop + detailViewport.scrollbarOffset();
             int thumbBottom = thumbTop + detailViewport.scrollbarHeight();
             boolean hovering = localMouseX >= trackLeft && localMouseX <= trackLeft + DETAIL_SCROLLBAR_WIDTH
                     && localMouseY >= thumbTop && localMouseY <= thumbBottom;
-            guiGraphics.m_280509_(trackLeft + 2, thumbTop + 1, trackLeft + DETAIL_SCROLLBAR_WIDTH - 2, thumbBottom - 1, hovering ? 0xC996744A : 0xB0735F3D);
+            guiGraphics.m_280509_(trackLeft + 2, thumbTop + 1, trackLeft + DETAIL_SCROLLBAR_WIDTH - 2, thumbBottom - 1, hovering ? CalendarTheme.DETAIL_SCROLL_THUMB_HOVER : CalendarTheme.DETAIL_SCROLL_THUMB);
         }
     }
 
@@ -970,13 +970,13 @@ public final class CalendarScreen extends Screen {
     }
 
     private void drawScreenTab(GuiGraphics guiGraphics, ScreenRect rect, SideTabHit tab, boolean hovering, boolean active) {
-        guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), active ? 0xF2C79A56 : 0xC08F6E42);
-        guiGraphics.m_280509_(rect.left() + 1, rect.top() + 1, rect.right() - 1, rect.bottom() - 1, active ? 0x8E2A2534 : hovering ? 0xE0383E45 : 0xAA15191E);
+        guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), active ? CalendarTheme.CELL_SELECTED_BORDER : CalendarTheme.CHIP_BORDER);
+        guiGraphics.m_280509_(rect.left() + 1, rect.top() + 1, rect.right() - 1, rect.bottom() - 1, active ? CalendarTheme.CHIP_ACCENT_FILL : hovering ? CalendarTheme.BUTTON_HOVER : CalendarTheme.CHIP_FILL);
         drawTabIcon(guiGraphics, rect, tab, active);
     }
 
     private void drawTabIcon(GuiGraphics guiGraphics, ScreenRect rect, SideTabHit tab, boolean active) {
-        int color = active ? 0xFFC2B08D : 0xFFE0D0AB;
+        int color = active ? CalendarTheme.TEXT_NOTE_COUNT : CalendarTheme.TEXT_PRIMARY;
         int left = rect.left();
         int top = rect.top();
         switch (tab) {
@@ -999,7 +999,7 @@ public final class CalendarScreen extends Screen {
                 int x = left + (rect.width() - pageW) / 2;
                 int y = top + (rect.height() - pageH) / 2;
                 guiGraphics.m_280509_(x, y, x + pageW, y + pageH, color);
-                guiGraphics.m_280509_(x + 1, y + 1, x + pageW - 1, y + pageH - 1, 0xD223272B);
+                guiGraphics.m_280509_(x + 1, y + 1, x + pageW - 1, y + pageH - 1, CalendarTheme.BUTTON_FILL);
                 guiGraphics.m_280509_(x + 2, y + 3, x + pageW - 2, y + 4, color);
                 guiGraphics.m_280509_(x + 2, y + 6, x + pageW - 3, y + 7, color);
                 guiGraphics.m_280509_(x + 2, y + 9, x + pageW - 4, y + 10, color);
@@ -1038,19 +1038,19 @@ public final class CalendarScreen extends Screen {
     private void drawButton(GuiGraphics guiGraphics, CalendarLayout.Rect rect, String label, double localMouseX, double localMouseY) {
         boolean hovering = rect.contains(localMouseX, localMouseY);
 
-        guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), 0xD39F7B45);
-        guiGraphics.m_280509_(rect.left() + 1, rect.top() + 1, rect.right() - 1, rect.bottom() - 1, hovering ? 0xE0383E45 : 0xD223272B);
+        guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), CalendarTheme.BUTTON_BORDER);
+        guiGraphics.m_280509_(rect.left() + 1, rect.top() + 1, rect.right() - 1, rect.bottom() - 1, hovering ? CalendarTheme.BUTTON_HOVER : CalendarTheme.BUTTON_FILL);
 
         int textY = rect.top() + (rect.height() - f_96547_.f_92710_) / 2 + 1;
-        guiGraphics.m_280056_(f_96547_, label, rect.left() + (rect.width() / 2) - (f_96547_.m_92895_(label) / 2), textY, 0xFFE7D6B0, false);
+        guiGraphics.m_280056_(f_96547_, label, rect.left() + (rect.width() / 2) - (f_96547_.m_92895_(label) / 2), textY, CalendarTheme.TEXT_HEADING, false);
     }
 
     private void drawBadge(GuiGraphics guiGraphics, int x, int y, String text) {
         int width = text.length() > 1 ? BADGE_WIDTH + 2 : BADGE_WIDTH;
 
-        guiGraphics.m_280509_(x, y, x + width, y + BADGE_HEIGHT, 0xB39480AE);
-        guiGraphics.m_280509_(x + 1, y + 1, x + width - 1, y + BADGE_HEIGHT - 1, 0x86403356);
-        guiGraphics.m_280056_(f_96547_, text, x + (width / 2) - (f_96547_.m_92895_(text) / 2), y + 2, 0xFFE7D6B0, false);
+        guiGraphics.m_280509_(x, y, x + width, y + BADGE_HEIGHT, CalendarTheme.CELL_EVENT_BADGE_BORDER);
+        guiGraphics.m_280509_(x + 1, y + 1, x + width - 1, y + BADGE_HEIGHT - 1, CalendarTheme.CELL_EVENT_BADGE_FILL);
+        guiGraphics.m_280056_(f_96547_, text, x + (width / 2) - (f_96547_.m_92895_(text) / 2), y + 2, CalendarTheme.TEXT_HEADING, false);
     }
 
     /**
@@ -1094,7 +1094,7 @@ public final class CalendarScreen extends Screen {
                 marker,
                 rect.right() - 7 - font.m_92895_(marker),
                 rect.bottom() - 14,
-                0xFFC1AD88,
+                CalendarTheme.TEXT_LABEL,
                 false
         );
     }

@@ -84,8 +84,8 @@ public final class ChronicleComposeScreen extends Screen {
         // The title is capped at 48 characters and the detail at 160.
         titleBox.m_94199_(48);
         titleBox.m_94182_(false);
-        titleBox.m_94202_(0xFFE7D6B0);
-        titleBox.m_94205_(0xFF8E7B60);
+        titleBox.m_94202_(CalendarTheme.TEXT_HEADING);
+        titleBox.m_94205_(CalendarTheme.TEXT_MUTED);
         titleBox.m_94144_(previousTitle);
         this.m_142416_(titleBox);
 
@@ -99,8 +99,8 @@ public final class ChronicleComposeScreen extends Screen {
         );
         detailBox.m_94199_(160);
         detailBox.m_94182_(false);
-        detailBox.m_94202_(0xFFE0D0AB);
-        detailBox.m_94205_(0xFF8E7B60);
+        detailBox.m_94202_(CalendarTheme.TEXT_PRIMARY);
+        detailBox.m_94205_(CalendarTheme.TEXT_MUTED);
         detailBox.m_94144_(previousDetail);
         this.m_142416_(detailBox);
         // Focus starts on the title after every rebuild, including zoom changes.
@@ -258,22 +258,22 @@ public final class ChronicleComposeScreen extends Screen {
         guiGraphics.m_280168_().m_85837_(layout.uiScreenX(), layout.uiScreenY(), 0.0);
         guiGraphics.m_280168_().m_85841_((float) layout.appliedScale(), (float) layout.appliedScale(), 1.0f);
 
-        guiGraphics.m_280509_(panel.left() - 5, panel.top() + 5, panel.right() + 5, panel.bottom() + 5, 0xB0000000);
-        guiGraphics.m_280509_(panel.left(), panel.top(), panel.right(), panel.bottom(), 0xC79F7B45);
-        guiGraphics.m_280509_(panel.left() + 1, panel.top() + 1, panel.right() - 1, panel.bottom() - 1, 0xD60C0F12);
-        guiGraphics.m_280509_(panel.left() + 10, panel.top() + 10, panel.right() - 10, panel.bottom() - 10, 0xDA111519);
+        guiGraphics.m_280509_(panel.left() - 5, panel.top() + 5, panel.right() + 5, panel.bottom() + 5, CalendarTheme.PANEL_SHADOW);
+        guiGraphics.m_280509_(panel.left(), panel.top(), panel.right(), panel.bottom(), CalendarTheme.PANEL_FRAME);
+        guiGraphics.m_280509_(panel.left() + 1, panel.top() + 1, panel.right() - 1, panel.bottom() - 1, CalendarTheme.PANEL_OUTER);
+        guiGraphics.m_280509_(panel.left() + 10, panel.top() + 10, panel.right() - 10, panel.bottom() - 10, CalendarTheme.PANEL_INNER);
 
         drawBackButton(guiGraphics, backRect(), localMouseX, localMouseY);
         int titleLeft = backRect().right() + 14;
         int titleWidth = Math.max(120, header.right() - 10 - titleLeft);
-        guiGraphics.m_280056_(this.f_96547_, "WRITE CHRONICLE", titleLeft, header.top() + 4, 0xFFE7D6B0, false);
+        guiGraphics.m_280056_(this.f_96547_, "WRITE CHRONICLE", titleLeft, header.top() + 4, CalendarTheme.TEXT_HEADING, false);
         String dateText = worldDate.getDisplayWeekdayLabel()
                 + ", " + worldDate.dayOfMonth()
                 + " " + worldDate.getDisplayMonthLabel()
                 + " · Year " + worldDate.year();
-        guiGraphics.m_280056_(this.f_96547_, fitText(dateText, titleWidth), titleLeft, header.top() + 20, 0xFF7CA6AF, false);
+        guiGraphics.m_280056_(this.f_96547_, fitText(dateText, titleWidth), titleLeft, header.top() + 20, CalendarTheme.TEXT_ACCENT, false);
 
-        guiGraphics.m_280509_(content.left(), content.top() - 8, content.right(), content.top() - 7, 0xAA6D96A0);
+        guiGraphics.m_280509_(content.left(), content.top() - 8, content.right(), content.top() - 7, CalendarTheme.PANEL_RULE_ACCENT);
 
         // These values must stay the same as in init so the frames line up with the edit boxes.
         int margin = 18;
@@ -284,17 +284,17 @@ public final class ChronicleComposeScreen extends Screen {
         int detailLabelY = titleFieldY + 44;
         int detailFieldY = detailLabelY + 12;
 
-        guiGraphics.m_280056_(this.f_96547_, "Title", fieldLeft, titleLabelY, 0xFFC1AD88, false);
+        guiGraphics.m_280056_(this.f_96547_, "Title", fieldLeft, titleLabelY, CalendarTheme.TEXT_LABEL, false);
         drawField(guiGraphics, fieldLeft, titleFieldY, fieldWidth, 34);
 
-        guiGraphics.m_280056_(this.f_96547_, "Detail", fieldLeft, detailLabelY, 0xFFC1AD88, false);
+        guiGraphics.m_280056_(this.f_96547_, "Detail", fieldLeft, detailLabelY, CalendarTheme.TEXT_LABEL, false);
         drawField(guiGraphics, fieldLeft, detailFieldY, fieldWidth, 34);
 
         int footerY = panel.bottom() - 30;
         // The hint follows the detail field but always stays at least 16 units above the footer
         // buttons.
         int hintY = Math.min(footerY - 16, detailFieldY + 52);
-        guiGraphics.m_280056_(this.f_96547_, fitText("Enter saves. Leave title blank to use Chronicle note.", fieldWidth), fieldLeft, hintY, 0xFF8E7B60, false);
+        guiGraphics.m_280056_(this.f_96547_, fitText("Enter saves. Leave title blank to use Chronicle note.", fieldWidth), fieldLeft, hintY, CalendarTheme.TEXT_MUTED, false);
         if (!statusLine.isBlank()) {
             guiGraphics.m_280056_(this.f_96547_, fitText(statusLine, fieldWidth), fieldLeft, hintY + 14, 0xFF843BBC, false);
         }
@@ -312,15 +312,15 @@ public final class ChronicleComposeScreen extends Screen {
     }
 
     private void drawField(GuiGraphics guiGraphics, int left, int top, int width, int height) {
-        guiGraphics.m_280509_(left, top, left + width, top + height, 0xC08F6E42);
-        guiGraphics.m_280509_(left + 1, top + 1, left + width - 1, top + height - 1, 0xAA15191E);
+        guiGraphics.m_280509_(left, top, left + width, top + height, CalendarTheme.CHIP_BORDER);
+        guiGraphics.m_280509_(left + 1, top + 1, left + width - 1, top + height - 1, CalendarTheme.CHIP_FILL);
     }
 
     private void drawBackButton(GuiGraphics guiGraphics, CalendarSecondaryPageLayout.Rect rect, double mouseX, double mouseY) {
         boolean hovering = rect.contains(mouseX, mouseY);
-        guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), 0xD39F7B45);
+        guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), CalendarTheme.BUTTON_BORDER);
         guiGraphics.m_280509_(rect.left() + 1, rect.top() + 1, rect.right() - 1, rect.bottom() - 1,
-                hovering ? 0xE0383E45 : 0xD223272B);
+                hovering ? CalendarTheme.BUTTON_HOVER : CalendarTheme.BUTTON_FILL);
         // Label text is centred using a glyph height of 9.
         String label = "<";
         guiGraphics.m_280056_(
@@ -328,23 +328,23 @@ public final class ChronicleComposeScreen extends Screen {
                 label,
                 rect.left() + (rect.width() - this.f_96547_.m_92895_(label)) / 2,
                 rect.top() + (rect.height() - 9) / 2,
-                0xFFE7D6B0,
+                CalendarTheme.TEXT_HEADING,
                 false
         );
     }
 
     private void drawScaleChip(GuiGraphics guiGraphics, CalendarSecondaryPageLayout.Rect rect, double mouseX, double mouseY) {
         boolean hovering = rect.contains(mouseX, mouseY);
-        guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), 0xC08F6E42);
+        guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), CalendarTheme.CHIP_BORDER);
         guiGraphics.m_280509_(rect.left() + 1, rect.top() + 1, rect.right() - 1, rect.bottom() - 1,
-                hovering ? 0xE0383E45 : 0xAA15191E);
+                hovering ? CalendarTheme.BUTTON_HOVER : CalendarTheme.CHIP_FILL);
         String label = CalendarClientSettings.get().getScreenScaleLabel();
         guiGraphics.m_280056_(
                 this.f_96547_,
                 label,
                 rect.left() + (rect.width() - this.f_96547_.m_92895_(label)) / 2,
                 rect.top() + (rect.height() - 9) / 2,
-                0xFFE0D0AB,
+                CalendarTheme.TEXT_PRIMARY,
                 false
         );
     }
@@ -358,22 +358,22 @@ public final class ChronicleComposeScreen extends Screen {
             boolean accent
     ) {
         boolean hovering = rect.contains(mouseX, mouseY);
-        guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), 0xC08F6E42);
+        guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), CalendarTheme.CHIP_BORDER);
         guiGraphics.m_280509_(
                 rect.left() + 1,
                 rect.top() + 1,
                 rect.right() - 1,
                 rect.bottom() - 1,
                 accent
-                        ? (hovering ? 0xE0383E45 : 0x8E2A2534)
-                        : (hovering ? 0xE0383E45 : 0xAA15191E)
+                        ? (hovering ? CalendarTheme.BUTTON_HOVER : CalendarTheme.CHIP_ACCENT_FILL)
+                        : (hovering ? CalendarTheme.BUTTON_HOVER : CalendarTheme.CHIP_FILL)
         );
         guiGraphics.m_280056_(
                 this.f_96547_,
                 label,
                 rect.left() + (rect.width() - this.f_96547_.m_92895_(label)) / 2,
                 rect.top() + (rect.height() - 9) / 2,
-                accent ? 0xFFC2B08D : 0xFFE0D0AB,
+                accent ? CalendarTheme.TEXT_NOTE_COUNT : CalendarTheme.TEXT_PRIMARY,
                 false
         );
     }
@@ -391,19 +391,19 @@ public final class ChronicleComposeScreen extends Screen {
             boolean hovering,
             boolean active
     ) {
-        guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), active ? 0xF2C79A56 : 0xC08F6E42);
+        guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), active ? CalendarTheme.CELL_SELECTED_BORDER : CalendarTheme.CHIP_BORDER);
         guiGraphics.m_280509_(
                 rect.left() + 1,
                 rect.top() + 1,
                 rect.right() - 1,
                 rect.bottom() - 1,
-                active ? 0x8E2A2534 : (hovering ? 0xE0383E45 : 0xAA15191E)
+                active ? CalendarTheme.CHIP_ACCENT_FILL : (hovering ? CalendarTheme.BUTTON_HOVER : CalendarTheme.CHIP_FILL)
         );
         drawTabIcon(guiGraphics, rect, tab, active);
     }
 
     private void drawTabIcon(GuiGraphics guiGraphics, CalendarSecondaryPageLayout.Rect rect, SideTabHit tab, boolean active) {
-        int color = active ? 0xFFC2B08D : 0xFFE0D0AB;
+        int color = active ? CalendarTheme.TEXT_NOTE_COUNT : CalendarTheme.TEXT_PRIMARY;
         int left = rect.left();
         int top = rect.top();
         switch (tab) {
@@ -426,7 +426,7 @@ public final class ChronicleComposeScreen extends Screen {
                 int x = left + (rect.width() - pageW) / 2;
                 int y = top + (rect.height() - pageH) / 2;
                 guiGraphics.m_280509_(x, y, x + pageW, y + pageH, color);
-                guiGraphics.m_280509_(x + 1, y + 1, x + pageW - 1, y + pageH - 1, 0xD223272B);
+                guiGraphics.m_280509_(x + 1, y + 1, x + pageW - 1, y + pageH - 1, CalendarTheme.BUTTON_FILL);
                 guiGraphics.m_280509_(x + 2, y + 3, x + pageW - 2, y + 4, color);
                 guiGraphics.m_280509_(x + 2, y + 6, x + pageW - 3, y + 7, color);
                 guiGraphics.m_280509_(x + 2, y + 9, x + pageW - 4, y + 10, color);

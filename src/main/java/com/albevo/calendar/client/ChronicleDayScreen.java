@@ -338,14 +338,14 @@ public final class ChronicleDayScreen extends Screen {
         CalendarContentCard card = contentCard();
 
         // A drop shadow offset 5 units down, then the border, the fill and the inner inset.
-        guiGraphics.m_280509_(panel.left() - 5, panel.top() + 5, panel.right() + 5, panel.bottom() + 5, 0xB0000000);
-        guiGraphics.m_280509_(panel.left(), panel.top(), panel.right(), panel.bottom(), 0xC79F7B45);
-        guiGraphics.m_280509_(panel.left() + 1, panel.top() + 1, panel.right() - 1, panel.bottom() - 1, 0xD60C0F12);
-        guiGraphics.m_280509_(panel.left() + 10, panel.top() + 10, panel.right() - 10, panel.bottom() - 10, 0xDA111519);
+        guiGraphics.m_280509_(panel.left() - 5, panel.top() + 5, panel.right() + 5, panel.bottom() + 5, CalendarTheme.PANEL_SHADOW);
+        guiGraphics.m_280509_(panel.left(), panel.top(), panel.right(), panel.bottom(), CalendarTheme.PANEL_FRAME);
+        guiGraphics.m_280509_(panel.left() + 1, panel.top() + 1, panel.right() - 1, panel.bottom() - 1, CalendarTheme.PANEL_OUTER);
+        guiGraphics.m_280509_(panel.left() + 10, panel.top() + 10, panel.right() - 10, panel.bottom() - 10, CalendarTheme.PANEL_INNER);
 
         drawBackButton(guiGraphics, backRect(), localMouseX, localMouseY);
         drawHeader(guiGraphics, header);
-        guiGraphics.m_280509_(content.left(), header.bottom() + 4, content.right(), header.bottom() + 5, 0xAA6D96A0);
+        guiGraphics.m_280509_(content.left(), header.bottom() + 4, content.right(), header.bottom() + 5, CalendarTheme.PANEL_RULE_ACCENT);
         drawLocalTabs(guiGraphics, localMouseX, localMouseY);
         drawContentCard(guiGraphics, card, layout, localMouseX, localMouseY);
         drawScaleChip(guiGraphics, scaleChipRect(), localMouseX, localMouseY);
@@ -368,19 +368,19 @@ public final class ChronicleDayScreen extends Screen {
             + ", " + this.worldDate.dayOfMonth() + " " + this.worldDate.getDisplayMonthLabel()
             + " \u00b7 Year " + this.worldDate.year();
 
-        guiGraphics.m_280056_(this.f_96547_, "DAY LOG", textLeft, header.top() + 4, 0xFFE7D6B0, false);
-        guiGraphics.m_280056_(this.f_96547_, fitText(dateLine, textWidth), textLeft, header.top() + 20, 0xFF7CA6AF, false);
+        guiGraphics.m_280056_(this.f_96547_, "DAY LOG", textLeft, header.top() + 4, CalendarTheme.TEXT_HEADING, false);
+        guiGraphics.m_280056_(this.f_96547_, fitText(dateLine, textWidth), textLeft, header.top() + 20, CalendarTheme.TEXT_ACCENT, false);
     }
 
     private void drawBackButton(GuiGraphics guiGraphics, CalendarSecondaryPageLayout.Rect rect, double mouseX, double mouseY) {
         boolean hovering = rect.contains(mouseX, mouseY);
-        guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), 0xD39F7B45);
+        guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), CalendarTheme.BUTTON_BORDER);
         guiGraphics.m_280509_(
             rect.left() + 1,
             rect.top() + 1,
             rect.right() - 1,
             rect.bottom() - 1,
-            hovering ? 0xE0383E45 : 0xD223272B
+            hovering ? CalendarTheme.BUTTON_HOVER : CalendarTheme.BUTTON_FILL
         );
         String label = "<";
         guiGraphics.m_280056_(
@@ -388,20 +388,20 @@ public final class ChronicleDayScreen extends Screen {
             label,
             rect.left() + rect.width() / 2 - this.f_96547_.m_92895_(label) / 2,
             rect.top() + (rect.height() - 9) / 2,
-            0xFFE7D6B0,
+            CalendarTheme.TEXT_HEADING,
             false
         );
     }
 
     private void drawScaleChip(GuiGraphics guiGraphics, CalendarSecondaryPageLayout.Rect rect, double mouseX, double mouseY) {
         boolean hovering = rect.contains(mouseX, mouseY);
-        guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), 0xC08F6E42);
+        guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), CalendarTheme.CHIP_BORDER);
         guiGraphics.m_280509_(
             rect.left() + 1,
             rect.top() + 1,
             rect.right() - 1,
             rect.bottom() - 1,
-            hovering ? 0xE0383E45 : 0xAA15191E
+            hovering ? CalendarTheme.BUTTON_HOVER : CalendarTheme.CHIP_FILL
         );
         String label = CalendarClientSettings.get().getScreenScaleLabel();
         guiGraphics.m_280056_(
@@ -409,7 +409,7 @@ public final class ChronicleDayScreen extends Screen {
             label,
             rect.left() + rect.width() / 2 - this.f_96547_.m_92895_(label) / 2,
             rect.top() + (rect.height() - 9) / 2,
-            0xFFE0D0AB,
+            CalendarTheme.TEXT_PRIMARY,
             false
         );
     }
@@ -420,20 +420,20 @@ public final class ChronicleDayScreen extends Screen {
             boolean active = (tab == LocalTab.OVERVIEW && this.activeView == ViewMode.OVERVIEW)
                 || (tab == LocalTab.ENTRIES && this.activeView == ViewMode.ENTRIES);
             boolean hovering = rect.contains(mouseX, mouseY);
-            guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), active ? 0xF2C79A56 : 0xC08F6E42);
+            guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), active ? CalendarTheme.CELL_SELECTED_BORDER : CalendarTheme.CHIP_BORDER);
             guiGraphics.m_280509_(
                 rect.left() + 1,
                 rect.top() + 1,
                 rect.right() - 1,
                 rect.bottom() - 1,
-                active ? 0x8E2A2534 : hovering ? 0xE0383E45 : 0xAA15191E
+                active ? CalendarTheme.CHIP_ACCENT_FILL : hovering ? CalendarTheme.BUTTON_HOVER : CalendarTheme.CHIP_FILL
             );
             guiGraphics.m_280056_(
                 this.f_96547_,
                 tab.label,
                 rect.left() + rect.width() / 2 - this.f_96547_.m_92895_(tab.label) / 2,
                 rect.top() + (rect.height() - 9) / 2,
-                active ? 0xFFC2B08D : 0xFFE0D0AB,
+                active ? CalendarTheme.TEXT_NOTE_COUNT : CalendarTheme.TEXT_PRIMARY,
                 false
             );
         }
@@ -447,10 +447,10 @@ public final class ChronicleDayScreen extends Screen {
             // floor of 110.
             case READING -> selectedEntry() == null ? "Selected note" : fitText(listTitle(selectedEntry()), Math.max(110, card.titleBar().width() - 92));
         };
-        guiGraphics.m_280509_(card.outer().left(), card.outer().top(), card.outer().right(), card.outer().bottom(), 0xCC967546);
-        guiGraphics.m_280509_(card.outer().left() + 1, card.outer().top() + 1, card.outer().right() - 1, card.outer().bottom() - 1, 0xDA111519);
-        guiGraphics.m_280509_(card.titleBar().left(), card.titleBar().top(), card.titleBar().right(), card.titleBar().bottom(), 0xD514191D);
-        guiGraphics.m_280509_(card.titleBar().left(), card.titleBar().bottom(), card.titleBar().right(), card.titleBar().bottom() + 1, 0xAC735A41);
+        guiGraphics.m_280509_(card.outer().left(), card.outer().top(), card.outer().right(), card.outer().bottom(), CalendarTheme.DETAIL_BORDER);
+        guiGraphics.m_280509_(card.outer().left() + 1, card.outer().top() + 1, card.outer().right() - 1, card.outer().bottom() - 1, CalendarTheme.PANEL_INNER);
+        guiGraphics.m_280509_(card.titleBar().left(), card.titleBar().top(), card.titleBar().right(), card.titleBar().bottom(), CalendarTheme.DETAIL_FILL_TOP);
+        guiGraphics.m_280509_(card.titleBar().left(), card.titleBar().bottom(), card.titleBar().right(), card.titleBar().bottom() + 1, CalendarTheme.DETAIL_RULE);
 
         if (card.leftActionButton() != null) {
             drawTitleActionButton(guiGraphics, card.leftActionButton(), mouseX, mouseY, this.activeView == ViewMode.READING ? TitleAction.BACK_TO_LIST : TitleAction.OPEN_NOTE);
@@ -462,7 +462,7 @@ public final class ChronicleDayScreen extends Screen {
         // The title shifts right to make room for the left action button when that button is
         // present.
         int titleLeft = card.titleBar().left() + (card.leftActionButton() != null ? 52 : 12);
-        guiGraphics.m_280056_(this.f_96547_, title, titleLeft, card.titleBar().top() + 8, 0xFFC1AD88, false);
+        guiGraphics.m_280056_(this.f_96547_, title, titleLeft, card.titleBar().top() + 8, CalendarTheme.TEXT_LABEL, false);
 
         switch (this.activeView) {
             case OVERVIEW -> drawOverview(guiGraphics, layout, card.body());
@@ -473,19 +473,19 @@ public final class ChronicleDayScreen extends Screen {
 
     private void drawTitleActionButton(GuiGraphics guiGraphics, CalendarSecondaryPageLayout.Rect rect, double mouseX, double mouseY, TitleAction action) {
         boolean hovering = rect.contains(mouseX, mouseY);
-        guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), 0xD39F7B45);
+        guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), CalendarTheme.BUTTON_BORDER);
         guiGraphics.m_280509_(
             rect.left() + 1,
             rect.top() + 1,
             rect.right() - 1,
             rect.bottom() - 1,
-            hovering ? 0xE0383E45 : 0x8E2A2534
+            hovering ? CalendarTheme.BUTTON_HOVER : CalendarTheme.CHIP_ACCENT_FILL
         );
         drawTitleActionIcon(guiGraphics, rect, action);
     }
 
     private void drawTitleActionIcon(GuiGraphics guiGraphics, CalendarSecondaryPageLayout.Rect rect, TitleAction action) {
-        int color = 0xFFE7D6B0;
+        int color = CalendarTheme.TEXT_HEADING;
         switch (action) {
             case PLUS -> guiGraphics.m_280056_(this.f_96547_, "+", rect.left() + rect.width() / 2 - this.f_96547_.m_92895_("+") / 2, rect.top() + (rect.height() - 9) / 2, color, false);
             case OPEN_NOTE, BACK_TO_LIST -> {
@@ -523,7 +523,7 @@ public final class ChronicleDayScreen extends Screen {
 
     private int drawInfoLine(GuiGraphics guiGraphics, int x, int y, String label, String value) {
         String text = label + " \u00b7 " + value;
-        guiGraphics.m_280056_(this.f_96547_, text, x, y, 0xFFE0D0AB, false);
+        guiGraphics.m_280056_(this.f_96547_, text, x, y, CalendarTheme.TEXT_PRIMARY, false);
         // A fixed 22-unit step per info line. The lines are not wrapped, so long values run to the
         // clip edge.
         return y + 22;
@@ -533,8 +533,8 @@ public final class ChronicleDayScreen extends Screen {
         // The empty list draws its hint without a scissor or scrollbar. The content height is then
         // 0, so nothing scrolls.
         if (this.entries.isEmpty()) {
-            guiGraphics.m_280056_(this.f_96547_, "No chronicle entries yet.", body.left() + 12, body.top() + 12, 0xFF8E7B60, false);
-            guiGraphics.m_280056_(this.f_96547_, "Use + to write the first line for this day.", body.left() + 12, body.top() + 26, 0xFFC7B791, false);
+            guiGraphics.m_280056_(this.f_96547_, "No chronicle entries yet.", body.left() + 12, body.top() + 12, CalendarTheme.TEXT_MUTED, false);
+            guiGraphics.m_280056_(this.f_96547_, "Use + to write the first line for this day.", body.left() + 12, body.top() + 26, CalendarTheme.TEXT_SECONDARY, false);
             return;
         }
 
@@ -561,14 +561,14 @@ public final class ChronicleDayScreen extends Screen {
             // carry the scroll offset, so the comparison is direct.
             boolean hovering = row.contains(mouseX, mouseY);
 
-            guiGraphics.m_280509_(row.left(), row.top(), row.right(), row.bottom(), selected ? 0xF2C79A56 : 0xCC967546);
-            guiGraphics.m_280509_(row.left() + 1, row.top() + 1, row.right() - 1, row.bottom() - 1, selected ? 0xD52B2417 : hovering ? 0xE0383E45 : 0xD0101418);
-            guiGraphics.m_280509_(row.left() + 8, row.top() + 8, row.left() + 10, row.bottom() - 8, selected ? 0xFF7CA6AF : 0xFF8E7B60);
+            guiGraphics.m_280509_(row.left(), row.top(), row.right(), row.bottom(), selected ? CalendarTheme.CELL_SELECTED_BORDER : CalendarTheme.DETAIL_BORDER);
+            guiGraphics.m_280509_(row.left() + 1, row.top() + 1, row.right() - 1, row.bottom() - 1, selected ? CalendarTheme.CELL_SELECTED : hovering ? CalendarTheme.BUTTON_HOVER : CalendarTheme.DETAIL_FILL);
+            guiGraphics.m_280509_(row.left() + 8, row.top() + 8, row.left() + 10, row.bottom() - 8, selected ? CalendarTheme.TEXT_ACCENT : CalendarTheme.TEXT_MUTED);
 
             int textLeft = row.left() + 18;
             int textWidth = Math.max(60, row.width() - 28);
-            guiGraphics.m_280056_(this.f_96547_, fitText(listTitle(entry), textWidth), textLeft, row.top() + 4, selected ? 0xFFE7D6B0 : 0xFFE0D0AB, false);
-            guiGraphics.m_280056_(this.f_96547_, fitText(listMeta(entry), textWidth), textLeft, row.top() + 17, selected ? 0xFF7CA6AF : 0xFF8E7B60, false);
+            guiGraphics.m_280056_(this.f_96547_, fitText(listTitle(entry), textWidth), textLeft, row.top() + 4, selected ? CalendarTheme.TEXT_HEADING : CalendarTheme.TEXT_PRIMARY, false);
+            guiGraphics.m_280056_(this.f_96547_, fitText(listMeta(entry), textWidth), textLeft, row.top() + 17, selected ? CalendarTheme.TEXT_ACCENT : CalendarTheme.TEXT_MUTED, false);
 
             drawY += ENTRY_ROW_HEIGHT;
         }
@@ -580,12 +580,12 @@ public final class ChronicleDayScreen extends Screen {
     private void drawReading(GuiGraphics guiGraphics, CalendarSecondaryPageLayout layout, CalendarSecondaryPageLayout.Rect body) {
         // In practice this is never empty, because rebuildDetailLines always adds a placeholder.
         if (this.detailLines.isEmpty()) {
-            guiGraphics.m_280056_(this.f_96547_, "Choose an entry from Entries to read it here.", body.left() + 12, body.top() + 12, 0xFF8E7B60, false);
+            guiGraphics.m_280056_(this.f_96547_, "Choose an entry from Entries to read it here.", body.left() + 12, body.top() + 12, CalendarTheme.TEXT_MUTED, false);
             return;
         }
 
-        guiGraphics.m_280509_(body.left(), body.top(), body.right(), body.bottom(), 0xD0101418);
-        guiGraphics.m_280509_(body.left(), body.top(), body.left() + 1, body.bottom(), 0xAA6D96A0);
+        guiGraphics.m_280509_(body.left(), body.top(), body.right(), body.bottom(), CalendarTheme.DETAIL_FILL);
+        guiGraphics.m_280509_(body.left(), body.top(), body.left() + 1, body.bottom(), CalendarTheme.PANEL_RULE_ACCENT);
         guiGraphics.m_280588_(
             layout.toScreenX(body.left()),
             layout.toScreenY(body.top()),
@@ -625,19 +625,19 @@ public final class ChronicleDayScreen extends Screen {
         boolean hovering,
         boolean active
     ) {
-        guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), active ? 0xF2C79A56 : 0xC08F6E42);
+        guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), active ? CalendarTheme.CELL_SELECTED_BORDER : CalendarTheme.CHIP_BORDER);
         guiGraphics.m_280509_(
             rect.left() + 1,
             rect.top() + 1,
             rect.right() - 1,
             rect.bottom() - 1,
-            active ? 0x8E2A2534 : hovering ? 0xE0383E45 : 0xAA15191E
+            active ? CalendarTheme.CHIP_ACCENT_FILL : hovering ? CalendarTheme.BUTTON_HOVER : CalendarTheme.CHIP_FILL
         );
         drawTabIcon(guiGraphics, rect, tab, active);
     }
 
     private void drawTabIcon(GuiGraphics guiGraphics, CalendarSecondaryPageLayout.Rect rect, SideTabHit tab, boolean active) {
-        int color = active ? 0xFFC2B08D : 0xFFE0D0AB;
+        int color = active ? CalendarTheme.TEXT_NOTE_COUNT : CalendarTheme.TEXT_PRIMARY;
         int left = rect.left();
         int top = rect.top();
         switch (tab) {
@@ -660,7 +660,7 @@ public final class ChronicleDayScreen extends Screen {
                 int x = left + (rect.width() - pageW) / 2;
                 int y = top + (rect.height() - pageH) / 2;
                 guiGraphics.m_280509_(x, y, x + pageW, y + pageH, color);
-                guiGraphics.m_280509_(x + 1, y + 1, x + pageW - 1, y + pageH - 1, 0xD223272B);
+                guiGraphics.m_280509_(x + 1, y + 1, x + pageW - 1, y + pageH - 1, CalendarTheme.BUTTON_FILL);
                 guiGraphics.m_280509_(x + 2, y + 3, x + pageW - 2, y + 4, color);
                 guiGraphics.m_280509_(x + 2, y + 6, x + pageW - 3, y + 7, color);
                 guiGraphics.m_280509_(x + 2, y + 9, x + pageW - 4, y + 10, color);
@@ -675,14 +675,14 @@ public final class ChronicleDayScreen extends Screen {
         }
 
         int trackLeft = body.right() - SCROLLBAR_WIDTH - 2;
-        guiGraphics.m_280509_(trackLeft, body.top(), trackLeft + SCROLLBAR_WIDTH, body.bottom(), 0xAC735A41);
-        guiGraphics.m_280509_(trackLeft + 1, body.top() + 1, trackLeft + SCROLLBAR_WIDTH - 1, body.bottom() - 1, 0x780D1014);
+        guiGraphics.m_280509_(trackLeft, body.top(), trackLeft + SCROLLBAR_WIDTH, body.bottom(), CalendarTheme.DETAIL_RULE);
+        guiGraphics.m_280509_(trackLeft + 1, body.top() + 1, trackLeft + SCROLLBAR_WIDTH - 1, body.bottom() - 1, CalendarTheme.DETAIL_SCROLL_TRACK);
 
         // The thumb geometry comes from the viewport. The 1-unit inset keeps the thumb inside the
         // track border.
         int thumbTop = body.top() + viewport.scrollbarOffset();
         int thumbBottom = thumbTop + viewport.scrollbarHeight();
-        guiGraphics.m_280509_(trackLeft + 2, thumbTop + 1, trackLeft + SCROLLBAR_WIDTH - 2, thumbBottom - 1, 0xB0735F3D);
+        guiGraphics.m_280509_(trackLeft + 2, thumbTop + 1, trackLeft + SCROLLBAR_WIDTH - 2, thumbBottom - 1, CalendarTheme.DETAIL_SCROLL_THUMB);
     }
 
     private void syncViewports() {
@@ -705,21 +705,21 @@ public final class ChronicleDayScreen extends Screen {
         ChronicleEntry entry = selectedEntry();
         List<DetailLine> lines = new ArrayList<>();
         if (entry == null) {
-            lines.add(new DetailLine(Component.m_237113_("This day is still unwritten."), 0xFFE7D6B0));
-            lines.add(new DetailLine(Component.m_237119_(), 0xFFE0D0AB));
-            lines.add(new DetailLine(Component.m_237113_("Open + to leave the first note for this day."), 0xFF8E7B60));
+            lines.add(new DetailLine(Component.m_237113_("This day is still unwritten."), CalendarTheme.TEXT_HEADING));
+            lines.add(new DetailLine(Component.m_237119_(), CalendarTheme.TEXT_PRIMARY));
+            lines.add(new DetailLine(Component.m_237113_("Open + to leave the first note for this day."), CalendarTheme.TEXT_MUTED));
         } else {
-            lines.add(new DetailLine(Component.m_237113_(listTitle(entry)), 0xFFE7D6B0));
-            lines.add(new DetailLine(Component.m_237113_(listMeta(entry)), 0xFFB79BCF));
-            lines.add(new DetailLine(Component.m_237119_(), 0xFFE0D0AB));
+            lines.add(new DetailLine(Component.m_237113_(listTitle(entry)), CalendarTheme.TEXT_HEADING));
+            lines.add(new DetailLine(Component.m_237113_(listMeta(entry)), CalendarTheme.TEXT_SOURCE));
+            lines.add(new DetailLine(Component.m_237119_(), CalendarTheme.TEXT_PRIMARY));
             // A null or blank detail is replaced with a fixed placeholder. Otherwise the detail is
             // trimmed.
             String detail = entry.detail() == null || entry.detail().isBlank()
                 ? "This entry was saved as a brief mark without longer detail."
                 : entry.detail().trim();
-            lines.add(new DetailLine(Component.m_237113_(detail), 0xFFE0D0AB));
-            lines.add(new DetailLine(Component.m_237119_(), 0xFFE0D0AB));
-            lines.add(new DetailLine(Component.m_237113_("Recorded under " + buildLedgerLabel().toLowerCase(Locale.ROOT) + "."), 0xFF8E7B60));
+            lines.add(new DetailLine(Component.m_237113_(detail), CalendarTheme.TEXT_PRIMARY));
+            lines.add(new DetailLine(Component.m_237119_(), CalendarTheme.TEXT_PRIMARY));
+            lines.add(new DetailLine(Component.m_237113_("Recorded under " + buildLedgerLabel().toLowerCase(Locale.ROOT) + "."), CalendarTheme.TEXT_MUTED));
         }
         this.detailLines = List.copyOf(lines);
     }
