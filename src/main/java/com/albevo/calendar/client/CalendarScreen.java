@@ -1,5 +1,6 @@
 package com.albevo.calendar.client;
 
+import com.albevo.calendar.api.CalendarApi;
 import com.albevo.calendar.api.CalendarChronicleApi;
 import com.albevo.calendar.api.CalendarDateService;
 import com.albevo.calendar.calendar.CalendarSeason;
@@ -1122,7 +1123,7 @@ public final class CalendarScreen extends Screen {
 
     private boolean hasManualChronicleForSelectedDay() {
         for (ChronicleEntry entry : selectedDayEntries) {
-            if (entry.sourceModId().equalsIgnoreCase("gooeyscalendar") && entry.eventId().endsWith("manual_note")) {
+            if (entry.sourceModId().equalsIgnoreCase(CalendarApi.MOD_ID) && entry.eventId().endsWith("manual_note")) {
                 return true;
             }
         }

@@ -1,5 +1,6 @@
 package com.albevo.calendar.client;
 
+import com.albevo.calendar.api.CalendarApi;
 import com.albevo.calendar.calendar.WorldDate;
 import com.albevo.calendar.calendar.WorldDateResolver;
 import com.albevo.calendar.chronicle.ChronicleService;
@@ -537,7 +538,7 @@ public final class ChronicleComposeScreen extends Screen {
         ChronicleService.record(
                 overworld,
                 WorldDateResolver.resolve(absoluteDay),
-                "gooeyscalendar",
+                CalendarApi.MOD_ID,
                 "manual_note",
                 title,
                 rawDetail

@@ -1,5 +1,6 @@
 package com.albevo.calendar.client;
 
+import com.albevo.calendar.api.CalendarApi;
 import com.albevo.calendar.api.CalendarChronicleApi;
 import com.albevo.calendar.calendar.WorldDate;
 import com.albevo.calendar.calendar.WorldDateResolver;
@@ -818,7 +819,7 @@ public final class ChronicleDayScreen extends Screen {
         // The core module's ids are matched case-insensitively after trimming. Other ids are
         // title-cased from the raw string.
         String normalized = modId.trim().toLowerCase(Locale.ROOT);
-        if (normalized.equals("gooeyscalendar")
+        if (normalized.equals(CalendarApi.MOD_ID)
             || normalized.equals("gooeys_calendar")
             || normalized.equals("gooeyscalendarcore")) {
             return "Calendar Core";

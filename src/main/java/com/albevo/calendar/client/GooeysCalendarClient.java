@@ -1,6 +1,7 @@
 package com.albevo.calendar.client;
 
 import com.albevo.calendar.GooeysCalendarMod;
+import com.albevo.calendar.api.CalendarApi;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -17,7 +18,7 @@ import org.lwjgl.glfw.GLFW;
 /**
  * Registered on the mod bus and only on the physical client.
  */
-@Mod.EventBusSubscriber(modid = "gooeyscalendar", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = GooeysCalendarMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class GooeysCalendarClient {
     public static final KeyMapping OPEN_CALENDAR_KEY = new KeyMapping(
             "key.gooeyscalendar.open_calendar",
@@ -39,7 +40,7 @@ public final class GooeysCalendarClient {
     @SubscribeEvent
     public static void onClientSetup(FMLClientSetupEvent event) {
         MinecraftForge.EVENT_BUS.addListener(GooeysCalendarClient::onClientTick);
-        GooeysCalendarMod.LOGGER.info("{} client setup complete.", "Gooey's Calendar Core");
+        GooeysCalendarMod.LOGGER.info("{} client setup complete.", CalendarApi.MOD_NAME);
     }
 
     private static void onClientTick(TickEvent.ClientTickEvent event) {

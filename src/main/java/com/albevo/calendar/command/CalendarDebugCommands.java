@@ -1,5 +1,6 @@
 package com.albevo.calendar.command;
 
+import com.albevo.calendar.GooeysCalendarMod;
 import com.albevo.calendar.api.CalendarChronicleApi;
 import com.albevo.calendar.calendar.WorldDate;
 import com.albevo.calendar.calendar.WorldDateResolver;
@@ -21,7 +22,7 @@ import net.minecraftforge.fml.common.Mod;
  * Registered on the Forge bus, so command registration runs on every dispatcher rebuild, not once
  * at mod load.
  */
-@Mod.EventBusSubscriber(modid = "gooeyscalendar", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = GooeysCalendarMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class CalendarDebugCommands {
     private CalendarDebugCommands() {
     }

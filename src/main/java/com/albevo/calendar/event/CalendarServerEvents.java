@@ -1,8 +1,10 @@
 package com.albevo.calendar.event;
 
 import com.albevo.calendar.GooeysCalendarMod;
+import com.albevo.calendar.api.CalendarApi;
 import com.albevo.calendar.calendar.WorldDate;
 import com.albevo.calendar.calendar.WorldDateResolver;
+import com.albevo.calendar.chronicle.ChronicleEventIds;
 import com.albevo.calendar.chronicle.ChronicleSavedDataAccess;
 import com.albevo.calendar.chronicle.ChronicleService;
 import com.albevo.calendar.data.CalendarSavedData;
@@ -16,7 +18,7 @@ import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "gooeyscalendar", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = GooeysCalendarMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class CalendarServerEvents {
     /**
      * The day is checked once every 20 server ticks instead of every tick.
@@ -45,7 +47,7 @@ public final class CalendarServerEvents {
 
         GooeysCalendarMod.LOGGER.info(
                 "{} date system online. Current date: {} ({}, Year {}).",
-                "Gooey's Calendar Core",
+                CalendarApi.MOD_NAME,
                 date.getDisplayDayLabel(),
                 date.getDisplaySeasonLabel(),
                 date.year()
@@ -86,7 +88,7 @@ public final class CalendarServerEvents {
             ChronicleService.record(
                     overworld,
                     currentDate,
-                    "gooeyscalendar:day_started",
+                    ChronicleEventIds.DAY_STARTED,
                     "New Day",
                     currentDate.getDisplayWeekdayLabel() + " • " + currentDate.getDisplaySeasonLabel()
             );

@@ -1,7 +1,9 @@
 package com.albevo.calendar.event;
 
+import com.albevo.calendar.GooeysCalendarMod;
 import com.albevo.calendar.calendar.WorldDate;
 import com.albevo.calendar.calendar.WorldDateResolver;
+import com.albevo.calendar.chronicle.ChronicleEventIds;
 import com.albevo.calendar.chronicle.ChronicleService;
 
 import net.minecraft.server.level.ServerLevel;
@@ -18,7 +20,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Records boss kills into the chronicle on the Overworld's date.
  */
-@Mod.EventBusSubscriber(modid = "gooeyscalendar", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = GooeysCalendarMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class CalendarVanillaEvents {
     private CalendarVanillaEvents() {
     }
@@ -52,7 +54,7 @@ public final class CalendarVanillaEvents {
             ChronicleService.record(
                     overworld,
                     currentDate,
-                    "gooeyscalendar:ender_dragon_slain",
+                    ChronicleEventIds.ENDER_DRAGON_SLAIN,
                     "Ender Dragon Slain",
                     detail
             );
@@ -63,7 +65,7 @@ public final class CalendarVanillaEvents {
             ChronicleService.record(
                     overworld,
                     currentDate,
-                    "gooeyscalendar:wither_slain",
+                    ChronicleEventIds.WITHER_SLAIN,
                     "Wither Slain",
                     detail
             );
