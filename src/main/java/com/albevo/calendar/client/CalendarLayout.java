@@ -121,7 +121,7 @@ public final class CalendarLayout {
         double fitWidthScale = Math.min(1.0, availableWidth / (double) panelWidth);
         double fitHeightScale = Math.min(1.0, availableHeight / (double) panelHeight);
         double fitScale = Math.min(fitWidthScale, fitHeightScale);
-        double clampedRequestedScale = Mth.m_14008_(requestedScale, 0.7, 1.0);
+        double clampedRequestedScale = Mth.m_14008_(requestedScale, CalendarClientSettings.MIN_SCALE, CalendarClientSettings.MAX_SCALE);
         // The requested scale only multiplies the fit scale. It can shrink the panel further but
         // can never undo the fit.
         double appliedScale = fitScale * clampedRequestedScale;

@@ -23,7 +23,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.FormattedCharSequence;
@@ -649,9 +648,7 @@ public final class CalendarScreen extends Screen {
             return null;
         }
 
-        ResourceKey<Level> overworldKey = Level.f_46428_;
-
-        return server.m_129880_(overworldKey);
+        return server.m_129880_(Level.f_46428_);
     }
 
     private void drawPanel(GuiGraphics guiGraphics, CalendarLayout layout) {
@@ -1019,7 +1016,7 @@ public final class CalendarScreen extends Screen {
         int left = Math.min(f_96543_ - size - 8, layout.panelScreenX() + layout.panelScreenWidth() + 4);
         // The first tab lines up with the top of the right info chip, converted from local to
         // screen coordinates.
-        int top = layout.panelScreenY() + Math.round((float) (layout.infoRightRect().top() + 2) * (float) layout.appliedScale()) + index * (size + gap);
+        int top = layout.panelScreenY() + Math.round((layout.infoRightRect().top() + 2) * (float) layout.appliedScale()) + index * (size + gap);
         return new ScreenRect(left, top, size, size);
     }
 
@@ -1065,8 +1062,8 @@ public final class CalendarScreen extends Screen {
         List<DayCell> cells = new ArrayList<>(WorldDateResolver.DAYS_PER_MONTH);
 
         for (int index = 0; index < WorldDateResolver.DAYS_PER_MONTH; index++) {
-            int row = index / 7;
-            int column = index % 7;
+            int row = index / CalendarLayout.GRID_COLUMNS;
+            int column = index % CalendarLayout.GRID_COLUMNS;
             int x = grid.left() + column * (cellWidth + layout.gridGap());
             int y = grid.top() + row * (cellHeight + layout.gridGap());
             long absoluteDay = WorldDateResolver.toAbsoluteDayIndex(viewedYear, viewedMonthIndex, index + 1);

@@ -82,7 +82,7 @@ public final class CalendarSecondaryPageLayout {
      */
     public static CalendarSecondaryPageLayout create(int screenWidth, int screenHeight) {
         CalendarClientSettings settings = CalendarClientSettings.get();
-        double requestedScale = Mth.m_14008_(settings.getScreenScale(), 0.7, 1.0);
+        double requestedScale = Mth.m_14008_(settings.getScreenScale(), CalendarClientSettings.MIN_SCALE, CalendarClientSettings.MAX_SCALE);
         boolean compact = screenWidth <= 1220 || screenHeight <= 760;
 
         int safeMargin = compact ? 14 : 20;

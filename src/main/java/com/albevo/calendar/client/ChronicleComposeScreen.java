@@ -193,7 +193,7 @@ public final class ChronicleComposeScreen extends Screen {
 
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
-        if (button != 0) {
+        if (button != GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             return super.m_6375_(mouseX, mouseY, button);
         }
 
@@ -322,13 +322,13 @@ public final class ChronicleComposeScreen extends Screen {
         guiGraphics.m_280509_(rect.left(), rect.top(), rect.right(), rect.bottom(), CalendarTheme.BUTTON_BORDER);
         guiGraphics.m_280509_(rect.left() + 1, rect.top() + 1, rect.right() - 1, rect.bottom() - 1,
                 hovering ? CalendarTheme.BUTTON_HOVER : CalendarTheme.BUTTON_FILL);
-        // Label text is centred using a glyph height of 9.
+        // Label text is centred on the font's line height.
         String label = "<";
         guiGraphics.m_280056_(
                 this.f_96547_,
                 label,
                 rect.left() + (rect.width() - this.f_96547_.m_92895_(label)) / 2,
-                rect.top() + (rect.height() - 9) / 2,
+                rect.top() + (rect.height() - this.f_96547_.f_92710_) / 2,
                 CalendarTheme.TEXT_HEADING,
                 false
         );
@@ -344,7 +344,7 @@ public final class ChronicleComposeScreen extends Screen {
                 this.f_96547_,
                 label,
                 rect.left() + (rect.width() - this.f_96547_.m_92895_(label)) / 2,
-                rect.top() + (rect.height() - 9) / 2,
+                rect.top() + (rect.height() - this.f_96547_.f_92710_) / 2,
                 CalendarTheme.TEXT_PRIMARY,
                 false
         );
@@ -373,7 +373,7 @@ public final class ChronicleComposeScreen extends Screen {
                 this.f_96547_,
                 label,
                 rect.left() + (rect.width() - this.f_96547_.m_92895_(label)) / 2,
-                rect.top() + (rect.height() - 9) / 2,
+                rect.top() + (rect.height() - this.f_96547_.f_92710_) / 2,
                 accent ? CalendarTheme.TEXT_NOTE_COUNT : CalendarTheme.TEXT_PRIMARY,
                 false
         );

@@ -223,7 +223,7 @@ public final class ChronicleDayScreen extends Screen {
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         // Only the left button is handled here.
-        if (button != 0) {
+        if (button != GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             return super.m_6375_(mouseX, mouseY, button);
         }
 
@@ -388,7 +388,7 @@ public final class ChronicleDayScreen extends Screen {
             this.f_96547_,
             label,
             rect.left() + rect.width() / 2 - this.f_96547_.m_92895_(label) / 2,
-            rect.top() + (rect.height() - 9) / 2,
+            rect.top() + (rect.height() - this.f_96547_.f_92710_) / 2,
             CalendarTheme.TEXT_HEADING,
             false
         );
@@ -409,7 +409,7 @@ public final class ChronicleDayScreen extends Screen {
             this.f_96547_,
             label,
             rect.left() + rect.width() / 2 - this.f_96547_.m_92895_(label) / 2,
-            rect.top() + (rect.height() - 9) / 2,
+            rect.top() + (rect.height() - this.f_96547_.f_92710_) / 2,
             CalendarTheme.TEXT_PRIMARY,
             false
         );
@@ -433,7 +433,7 @@ public final class ChronicleDayScreen extends Screen {
                 this.f_96547_,
                 tab.label,
                 rect.left() + rect.width() / 2 - this.f_96547_.m_92895_(tab.label) / 2,
-                rect.top() + (rect.height() - 9) / 2,
+                rect.top() + (rect.height() - this.f_96547_.f_92710_) / 2,
                 active ? CalendarTheme.TEXT_NOTE_COUNT : CalendarTheme.TEXT_PRIMARY,
                 false
             );
@@ -488,7 +488,7 @@ public final class ChronicleDayScreen extends Screen {
     private void drawTitleActionIcon(GuiGraphics guiGraphics, CalendarSecondaryPageLayout.Rect rect, TitleAction action) {
         int color = CalendarTheme.TEXT_HEADING;
         switch (action) {
-            case PLUS -> guiGraphics.m_280056_(this.f_96547_, "+", rect.left() + rect.width() / 2 - this.f_96547_.m_92895_("+") / 2, rect.top() + (rect.height() - 9) / 2, color, false);
+            case PLUS -> guiGraphics.m_280056_(this.f_96547_, "+", rect.left() + rect.width() / 2 - this.f_96547_.m_92895_("+") / 2, rect.top() + (rect.height() - this.f_96547_.f_92710_) / 2, color, false);
             case OPEN_NOTE, BACK_TO_LIST -> {
                 int midY = rect.top() + rect.height() / 2;
                 // Draws an arrow with rect fills. The same glyph is used for both OPEN_NOTE and
