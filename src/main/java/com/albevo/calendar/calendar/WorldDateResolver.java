@@ -31,9 +31,8 @@ public final class WorldDateResolver {
         long safeDayIndex = Math.max(1L, absoluteDayIndex);
         long zeroBasedDay = safeDayIndex - 1L;
 
-        // With a 7-day week, 28-day months and 12 months, day 337 is zero-based 336, which gives
-        // year 1, day of year 337, month index 12, and the index is out of range for the enum.
-        // With 12 entries, days 1 to 336 give year 1, and day 337 gives year 2, day 1.
+        // With 7-day weeks, 28-day months and 12 months, days 1 to 336 give year 1, and day 337
+        // gives year 2, day 1.
         int year = (int) (zeroBasedDay / DAYS_PER_YEAR) + 1;
         int dayOfYear = (int) (zeroBasedDay % DAYS_PER_YEAR) + 1;
 
